@@ -1,0 +1,9 @@
+package com.galvenex.news;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Screen that adds no behaviour to the base activity.
+ */
+class AboutUS extends AppCompatActivity {
+}
