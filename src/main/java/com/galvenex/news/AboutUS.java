@@ -5,5 +5,5 @@ import android.support.v7.app.AppCompatActivity;
 /**
  * Screen that adds no behaviour to the base activity.
  */
-class AboutUS extends AppCompatActivity {
+public class AboutUS extends AppCompatActivity {
 }

@@ -47,15 +47,13 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             try {
                 JSONObject jsonObject = uploads.getJSONObject(i);
                 DataModel newsData = new DataModel();
-                newsData.imageData = jsonObject.getString("urlToImage");
-                newsData.title = jsonObject.getString("title");
-                newsData.desc = jsonObject.getString("description");
-                newsData.descmore = jsonObject.getString("url");
+                newsData.imageData = jsonObject.optString("urlToImage");
+                newsData.title = jsonObject.optString("title");
+                newsData.desc = jsonObject.optString("description");
+                newsData.descmore = jsonObject.optString("url");
                 dataModels.add(newsData);
 
             } catch (JSONException e) {
-                // An article lacking any of the four keys is left out of dataModels, so its
-                // indices stop lining up with uploads.
                 e.printStackTrace();
             }
         }

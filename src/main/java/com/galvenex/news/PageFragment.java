@@ -80,7 +80,8 @@ public class PageFragment extends Fragment implements MainActivity.FragmentInter
 
     public void httpLoginProcess() {
         // The values are joined into the query as they are, with no URL encoding.
-        String url = "https://newsapi.org/v1/articles?source=" + source + "&language=" + languageValue + "&category="
+        String url = System.getProperty("news.api", "https://newsapi.org") + "/v1/articles?source=" + source
+                + "&language=" + languageValue + "&category="
                 + catogory + "&apiKey=YOUR_API_KEY";
         Async_Task_Get newsHttpPost = new Async_Task_Get(context, "manual", false);
         newsHttpPost.execute(url);
