@@ -88,7 +88,9 @@ public class NewsAppTest {
         assertTrue(splash.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertNull(shadowOf(splash).peekNextStartedActivity());
         waitFor(splash::isFinishing);
+        assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(page(main, 0).matches("Storm \\| Winds .* \\| https://example.com/bbc/storm \\| image\n"
                 + "Library reopens \\| .* none\nRail .* image\n"));
@@ -124,6 +126,7 @@ public class NewsAppTest {
         Menu menu = shadowOf(main).getOptionsMenu();
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
         Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutUS.class.getName(), about.getComponent().getClassName());
         assertEquals("About Us", Robolectric.buildActivity(AboutUS.class, about).setup().get()
                 .getSupportActionBar().getTitle());
     }
