@@ -58,9 +58,7 @@ public class PageFragment extends Fragment implements MainActivity.FragmentInter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         activity = (MainActivity) getActivity();
-        // This is the locale's display name, such as "English" for an English locale, not a
-        // language code.
-        languageValue = "" + Locale.getDefault().getDisplayLanguage();
+        languageValue = "" + Locale.getDefault().getLanguage();
         view = inflater.inflate(R.layout.listviewlayout, container, false);
         return view;
     }
@@ -93,7 +91,7 @@ public class PageFragment extends Fragment implements MainActivity.FragmentInter
                 try {
                     JSONObject json = new JSONObject(result);
                     // Any status other than the string "0" counts as success. A missing "status"
-                    // key throws and is only logged.
+                    // key throws.
                     if (!"0".equals(json.getString("status"))) {
                         JSONArray jsonArrayResult = json.getJSONArray("articles");
                         // Each successful load sets up the list again, and the new adapter
@@ -104,13 +102,12 @@ public class PageFragment extends Fragment implements MainActivity.FragmentInter
                         adapter = new MyAdapter(activity, jsonArrayResult);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        // getResources() needs the fragment to still be attached when the response
-                        // arrives.
-                        Toast_Short(getResources().getString(R.string.strPleaseTryLater));
+                        Toast_Short(context.getString(R.string.strPleaseTryLater));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast_Short(context.getString(R.string.strPleaseTryLater));
                 }
             }
         });

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -36,10 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsAppTest {
 
     private Process stub;
+    private BufferedReader queries;
 
     private void startStub(String data) throws Exception {
         stub = new ProcessBuilder("java", "stubs/NewsApiStub.java", "0", data).start();
-        System.setProperty("news.api", new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine());
+        queries = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+        System.setProperty("news.api", queries.readLine());
     }
 
     @After
@@ -94,6 +97,7 @@ public class NewsAppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(page(main, 0).matches("Storm \\| Winds .* \\| https://example.com/bbc/storm \\| image\n"
                 + "Library reopens \\| .* none\nRail .* image\n"));
+        assertTrue(queries.readLine().contains("&language=en&"));
         assertTrue(page(main, 1).startsWith("Solar phone | "));
         assertTrue(page(main, 2).startsWith("Cup final | "));
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
@@ -102,10 +106,12 @@ public class NewsAppTest {
     @Test
     public void sourceWithoutArticlesShowsTryLater() throws Exception {
         startStub(Files.createTempDirectory("none").toString());
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Semaphore gate = new Semaphore(0); // holds the download until the user has left
+        AsyncTask.SERIAL_EXECUTOR.execute(gate::acquireUninterruptibly);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        gate.release();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Please try later", ShadowToast.getTextOfLatestToast());
-        assertEquals("", rows(main, 0));
     }
 
     @Test
