@@ -70,13 +70,13 @@ public class PageFragment extends Fragment implements MainActivity.FragmentInter
         // Only page 1 loads when it is created. Other pages load when fragmentBecameVisible is
         // called.
         if (mPageNo == 1) {
-            httpLoginProcess();
+            loadNews();
         }
     }
 
     RecyclerView.Adapter adapter;
 
-    public void httpLoginProcess() {
+    public void loadNews() {
         // The values are joined into the query as they are, with no URL encoding.
         String url = System.getProperty("news.api", "https://newsapi.org") + "/v1/articles?source=" + source
                 + "&language=" + languageValue + "&category="
@@ -121,7 +121,7 @@ public class PageFragment extends Fragment implements MainActivity.FragmentInter
     @Override
     public void fragmentBecameVisible() {
         // Each call starts a new request, even if this page has already loaded.
-        httpLoginProcess();
+        loadNews();
     }
 
 }
