@@ -81,10 +81,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageViewvalue = (ImageView) itemView.findViewById(R.id.image);
-            textViewtitle = (TextView) itemView.findViewById(R.id.title);
-            textViewDesc = (TextView) itemView.findViewById(R.id.descrption);
-            textViewMore = (TextView) itemView.findViewById(R.id.desc_more);
+            imageViewvalue = itemView.findViewById(R.id.image);
+            textViewtitle = itemView.findViewById(R.id.title);
+            textViewDesc = itemView.findViewById(R.id.descrption);
+            textViewMore = itemView.findViewById(R.id.desc_more);
 
         }
     }

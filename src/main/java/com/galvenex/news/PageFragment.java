@@ -58,7 +58,7 @@ public class PageFragment extends Fragment implements MainActivity.FragmentInter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         activity = (MainActivity) getActivity();
-        languageValue = "" + Locale.getDefault().getLanguage();
+        languageValue = Locale.getDefault().getLanguage();
         view = inflater.inflate(R.layout.listviewlayout, container, false);
         return view;
     }
